@@ -1,0 +1,98 @@
+package com.draronor.hd.roseflowerhdphotoframes.vq2.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.internal.UiThreadHelper;
+import com.draronor.hd.roseflowerhdphotoframes.vq2.R;
+import com.draronor.hd.roseflowerhdphotoframes.vq2.views.CircleImageView;
+import com.draronor.hd.roseflowerhdphotoframes.vq2.utils.FilterUtils;
+
+import java.util.ArrayList;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Thumbnails for a subset of filters; each item is an index into FilterUtils.filterConfigs.
+ */
+public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.SubEffectViewHolder> {
+    private final ArrayList<Integer> items;
+    private final Context context;
+    private final ImageGLSurfaceView glView;
+    private CircleImageView selectedView;
+
+    public SubEffectsAdapter(Context context, ArrayList<Integer> items, ImageGLSurfaceView glView) {
+        this.items = items;
+        this.context = context;
+        this.glView = glView;
+    }
+
+    class SubEffectViewHolder extends RecyclerView.ViewHolder {
+        final CircleImageView imageView;
+
+        SubEffectViewHolder(View itemView) {
+            super(itemView);
+            imageView = (CircleImageView) itemView.findViewById(R.id.imageView);
+        }
+    }
+
+    @Override
+    public SubEffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SubEffectViewHolder(LayoutInflater.from(context).inflate(R.layout.sub_effects_adapter_item, parent, false));
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onBindViewHolder(final SubEffectViewHolder holder, int position) {
+        // The view id is set to the position so the click handler can look the view up by that id.
+        holder.imageView.setId(position);
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only one item shows the Stroke border; the one picked before goes back to white.
+                int id = view.getId();
+                if (selectedView != null) {
+                    selectedView.setBorderColor(context.getResources().getColor(android.R.color.white));
+                }
+                selectedView = (CircleImageView) view.findViewById(id);
+                selectedView.setBorderColor(context.getResources().getColor(R.color.Stroke));
+            }
+        });
+
+        // Render a preview of the filter and show it as the item's thumbnail
+        final String filterConfig = FilterUtils.filterConfigs[items.get(position)];
+        glView.post(new Runnable() {
+            @Override
+            public void run() {
+                glView.setFilterWithConfig(filterConfig);
+                glView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
+                    @Override
+                    public void get(final Bitmap finalBitmap) {
+                        // The result bitmap arrives off the UI thread, so the drawable is set
+                        // through runOnUiThread.
+                        UiThreadHelper.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                holder.imageView.setImageDrawable(new BitmapDrawable(context.getResources(), finalBitmap));
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}
