@@ -35,7 +35,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.a.c;
 import com.d.a.a.d;
 import com.d.a.a.g;
@@ -85,7 +87,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         g,  ImagePickListener {
     private static StickerView stickerView;
     private static StickerItem stickerItem;
-    public static ArrayList<String> stickerCategories;
+    public static ArrayList<String> stickerTitles;
     public static ArrayList<ArrayList<String>> stickerGroups;
     private final ArrayList<String> fontPaths = new ArrayList<>();
     private final ArrayList<String> patternPaths = new ArrayList<>();
@@ -154,12 +156,10 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         int imgWidth  = bmp.getWidth();
 
         //TRIM WIDTH - LEFT
-        int startWidth = 0;
-        // Each edge scan uses 0 as "not found yet", so a first visible pixel in column 0 or row 0
-        // looks the same as no hit and the scan keeps going inward. On a bitmap that has visible
-        // pixels at the very edge, the bound lands on the next column or row that has content.
+        // -1 means "not found yet", so content in column 0 or row 0 is kept.
+        int startWidth = -1;
         for(int x = 0; x < imgWidth; x++) {
-            if (startWidth == 0) {
+            if (startWidth == -1) {
                 for (int y = 0; y < imgHeight; y++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startWidth = x;
@@ -171,9 +171,6 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
 
         //TRIM WIDTH - RIGHT
         int endWidth = 0;
-        // The right edge is stored as the index of the last visible column, not one past it. The
-        // width passed to createBitmap is therefore one short: content in columns 10..20 gives
-        // width 10, not 11, so the rightmost visible column is dropped.
         for(int x = imgWidth - 1; x >= 0; x--) {
             if (endWidth == 0) {
                 for (int y = 0; y < imgHeight; y++) {
@@ -186,12 +183,9 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         }
 
         //TRIM HEIGHT - TOP
-        int startHeight = 0;
-        // The top and bottom scans have the same 0-as-unset rule and the same off-by-one as the
-        // left and right scans. For content in rows 5..9 the height is 4, so the last visible row
-        // is cut.
+        int startHeight = -1;
         for(int y = 0; y < imgHeight; y++) {
-            if (startHeight == 0) {
+            if (startHeight == -1) {
                 for (int x = 0; x < imgWidth; x++) {
                     if (bmp.getPixel(x, y) != Color.TRANSPARENT) {
                         startHeight = y;
@@ -214,15 +208,14 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             } else break;
         }
 
-        // If the bitmap is fully transparent, all four bounds stay 0 and the width and height come
-        // out as 0. createBitmap throws on that, and onTextReady catches the exception and falls
-        // back to the untrimmed drawing cache.
+        // If the bitmap is fully transparent, the start bounds stay -1. createBitmap throws on
+        // that, and onTextReady catches the exception and falls back to the untrimmed drawing cache.
         return Bitmap.createBitmap(
                 bmp,
                 startWidth,
                 startHeight,
-                endWidth - startWidth,
-                endHeight - startHeight
+                endWidth - startWidth + 1,
+                endHeight - startHeight + 1
         );
     }
 
@@ -394,15 +387,15 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
 
     /**
      * A category whose stickers fail to load is skipped with no placeholder. After that,
-     * stickerGroups no longer lines up index-for-index with stickerCategories. Both fields are
+     * stickerGroups no longer lines up index-for-index with stickerTitles. Both fields are
      * static, so each new activity replaces the previous lists.
      */
     private void loadStickers() {
-        stickerCategories = StickerLoader.getCategories(this);
+        stickerTitles = StickerLoader.getCategories(this);
         stickerGroups = new ArrayList<>();
-        for (int i = 0; i < stickerCategories.size(); i++) {
+        for (int i = 0; i < stickerTitles.size(); i++) {
             try {
-                ArrayList<String> paths = StickerLoader.getStickers(stickerCategories.get(i), this);
+                ArrayList<String> paths = StickerLoader.getStickers(stickerTitles.get(i), this);
                 stickerGroups.add(paths);
             } catch (IOException e) {
                 try {
@@ -541,12 +534,12 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 FramesActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        g_2.b(getApplicationContext())
-                                .a(uri)
-                                .h()
-                                .a(new com.b.a.h.b.g<Bitmap>() {
+                        Glide.with(getApplicationContext())
+                                .load(uri)
+                                .asBitmap()
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                         if (resource != null) {
                                             // scale image
                                             scaledBitmap = scaleBitmap(resource);
@@ -575,12 +568,12 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         new StickerLoadTask().execute();
 
         // for imageview
-        g_2.b(getApplicationContext())
-                .a(resultUri)
-                .h()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(resultUri)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
                         if (resource != null) {
                             // scale image
@@ -626,9 +619,9 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                         glSurfaceView.setFilterWithConfig(currentFilter);
                         glSurfaceView.setFilterIntensity(intensity);
 
-                        glSurfaceView.a(new ImageGLSurfaceView.c() {
+                        glSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                             @Override
-                            public void a(final Bitmap bmp) {
+                            public void get(final Bitmap bmp) {
                                 glSurfaceView.setAlpha(0.0f);
                                 FramesActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -661,25 +654,25 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         effectLayout = (LinearLayout) findViewById(R.id.layout_pip_effect);
         subEffectLayout = (LinearLayout) findViewById(R.id.layout_pip_effect_sub);
 
-        frameRecycler.a(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
+        frameRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
 
                 // Nudges the list by one item when the clicked item is at the first or last
                 // visible position, so the neighbouring item comes into view.
-                if (position > frameManager.n() - 1) {
-                    frameRecycler.getLayoutManager().d(frameManager.n() + 1);
-                } else if (position < frameManager.m() + 1) {
-                    frameRecycler.getLayoutManager().d(frameManager.m() - 1);
+                if (position > frameManager.findLastVisibleItemPosition() - 1) {
+                    frameRecycler.getLayoutManager().scrollToPosition(frameManager.findLastVisibleItemPosition() + 1);
+                } else if (position < frameManager.findFirstVisibleItemPosition() + 1) {
+                    frameRecycler.getLayoutManager().scrollToPosition(frameManager.findFirstVisibleItemPosition() - 1);
                 }
 
-                g_2.b(getApplicationContext())
-                        .a(framePaths.get(position))
-                        .h()
-                        .a(new com.b.a.h.b.g<Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .load(framePaths.get(position))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @SuppressWarnings("deprecation")
                             @Override
-                            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 Drawable drawable = new BitmapDrawable(getResources(), resource);
                                 frameView.setBackground(drawable);
                             }
@@ -689,30 +682,30 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             }
         }));
 
-        effectRecycler.a(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
+        effectRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 AdsHelper.getInstance(getApplicationContext()).showStartAppAd(FramesActivity.this);
-                if (position > effectManager.n() - 1) {
-                    effectRecycler.getLayoutManager().d(effectManager.n() + 1);
-                } else if (position < effectManager.m() + 1) {
-                    effectRecycler.getLayoutManager().d(effectManager.m() - 1);
+                if (position > effectManager.findLastVisibleItemPosition() - 1) {
+                    effectRecycler.getLayoutManager().scrollToPosition(effectManager.findLastVisibleItemPosition() + 1);
+                } else if (position < effectManager.findFirstVisibleItemPosition() + 1) {
+                    effectRecycler.getLayoutManager().scrollToPosition(effectManager.findFirstVisibleItemPosition() - 1);
                 }
                 selectedGroup = position;
                 showSubEffectList();
             }
         }));
 
-        subEffectRecycler.a(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
+        subEffectRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 AdsHelper.getInstance(getApplicationContext()).showStartAppAd(FramesActivity.this);
 
                 progressBar.setVisibility(View.VISIBLE);
-                if (position > subEffectManager.n() - 1) {
-                    subEffectRecycler.getLayoutManager().d(subEffectManager.n() + 1);
-                } else if (position < subEffectManager.m() + 1) {
-                    subEffectRecycler.getLayoutManager().d(subEffectManager.m() - 1);
+                if (position > subEffectManager.findLastVisibleItemPosition() - 1) {
+                    subEffectRecycler.getLayoutManager().scrollToPosition(subEffectManager.findLastVisibleItemPosition() + 1);
+                } else if (position < subEffectManager.findFirstVisibleItemPosition() + 1) {
+                    subEffectRecycler.getLayoutManager().scrollToPosition(subEffectManager.findFirstVisibleItemPosition() - 1);
                 }
 
                 if (opacitySeekBar.getVisibility() != View.VISIBLE)
@@ -730,10 +723,10 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         glSurfaceView.setFilterWithConfig(currentFilter);
-                        glSurfaceView.a(new ImageGLSurfaceView.c() {
+                        glSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
 
                             @Override
-                            public void a(final Bitmap bmp) {
+                            public void get(final Bitmap bmp) {
                                 FramesActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
                                         mainImageView.setImageBitmap(bmp);
@@ -775,17 +768,17 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
 
             imagePicker.a(requestCode, data);
         } else if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.b();
 
-                g_2.b(getApplicationContext())
-                        .a(resultUri)
-                        .h()
-                        .a(new com.b.a.h.b.g<Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .load(resultUri)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 if (resource != null) {
                                     // scale image
                                     scaledBitmap = scaleBitmap(resource);
@@ -832,11 +825,11 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         if (frameLayout.getVisibility() != View.VISIBLE && effectLayout.getVisibility() != View.VISIBLE
                 && subEffectLayout.getVisibility() != View.VISIBLE) {
             if ((textFragment != null) && (textFragment.isVisible()))
-                e().a().a(textFragment).d();
+                getSupportFragmentManager().beginTransaction().remove(textFragment).commit();
             else {
-                android.support.v7.app.d.a_2 alert = new android.support.v7.app.d.a_2(FramesActivity.this);
-                alert.a("Do You Wants to Quite Current Page Editor?");
-                alert.a("Yes", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(FramesActivity.this);
+                alert.setMessage("Do You Wants to Quite Current Page Editor?");
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         System.gc();
 
@@ -844,12 +837,12 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                         finish();
                     }
                 });
-                alert.b("No", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-                alert.c();
+                alert.show();
             }
         } else {
             if (frameLayout.getVisibility() == View.VISIBLE)
@@ -889,8 +882,8 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
 
                 CharSequence colors[] = new CharSequence[]{"Take Photo", "Choose from Image"};
 
-                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this);
-                builder.a(colors, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setItems(colors, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -931,7 +924,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                         }
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
 
             case R.id.imgFrame:
@@ -997,10 +990,10 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
 
                 hideAllPanels();
                 textFragment = new TextStickerFragment();
-                e()
-                        .a()
-                        .a(R.id.txt_fragment, textFragment)
-                        .d();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.txt_fragment, textFragment)
+                        .commit();
                 break;
 
             case R.id.imgSticker:
@@ -1188,8 +1181,8 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, 3);
             } else {
                 // show snackbar
-                Snackbar.a(snackbarView, R.string.permission_setwallpaper_rationale, Snackbar.LENGTH_INDEFINITE)
-                        .a(R.string.ok, new View.OnClickListener() {
+                Snackbar.make(snackbarView, R.string.permission_setwallpaper_rationale, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // request permission for wallpaper set
@@ -1200,7 +1193,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                                 }
                             }
                         })
-                        .b();
+                        .show();
             }
         }
     }
@@ -1324,10 +1317,10 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         // The fragment is removed only if it is still showing. textFragment must be non-null here,
         // which holds when the fragment triggered this callback.
         if (textFragment.isVisible())
-            e()
-                    .a()
-                    .a(textFragment)
-                    .d();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(textFragment)
+                    .commit();
     }
 
     /**
@@ -1439,9 +1432,9 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
     public void a(c image) {
         AppConstants.selectedImageUri = Uri.parse("file://" + image.b());
 
-        CropImage.a(Uri.parse("file://" + image.a()))
-                .a(CropImageView.c.ON)
-                .a(this);
+        CropImage.activity(Uri.parse("file://" + image.a()))
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .start(this);
     }
 
     @Override
@@ -1481,13 +1474,13 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             // framePaths.get(0) throws when there are no frame assets. The sticker view is sized
             // to mainLayout here because the layout has been measured by the time the image
             // arrives.
-            g_2.b(getApplicationContext())
-                    .a(framePaths.get(0))
-                    .h()
-                    .a(new com.b.a.h.b.g<Bitmap>() {
+            Glide.with(getApplicationContext())
+                    .load(framePaths.get(0))
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @SuppressWarnings("deprecation")
                         @Override
-                        public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             Drawable drawable = new BitmapDrawable(getResources(), resource);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainLayout.getWidth(), mainLayout.getHeight());
                             stickerView.setLayoutParams(params);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.d.a.a.c;
 import com.d.a.a.d;
 import com.d.a.a.g;
@@ -33,7 +33,7 @@ import com.draronor.adsconfig.AnalyticsHelper;
 import com.draronor.adsconfig.AppController;
 import com.draronor.hd.roseflowerhdphotoframes.vq2.R;
 import com.draronor.hd.roseflowerhdphotoframes.vq2.textsticker.AppConstants;
-import com.draronor.hd.roseflowerhdphotoframes.vq2.utils.ImageFileSaver;
+import com.draronor.hd.roseflowerhdphotoframes.vq2.helpers.ImageFileSaver;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -77,7 +77,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.list);
 
@@ -235,7 +235,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
     @Override
     public void a(c image) {
         // Keeps the URI from b() for later screens. The cropper is started on the URI from a().
-        AppConstants.chosenImageUri = Uri.parse("file://" + image.b());
+        AppConstants.selectedImageUri = Uri.parse("file://" + image.b());
         CropImage.activity(Uri.parse("file://" + image.a()))
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .start(ViewAlbumActivity.this);
@@ -264,10 +264,10 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         @Override
         public void onBindViewHolder(final AlbumViewHolder holder, int position) {
             try {
-                g_2.a(ViewAlbumActivity.this)
-                        .a(albumPaths.get(holder.getAdapterPosition()))
-                        .a(R.drawable.apps_logo)
-                        .a(holder.picture);
+                Glide.with(ViewAlbumActivity.this)
+                        .load(albumPaths.get(holder.getAdapterPosition()))
+                        .placeholder(R.drawable.apps_logo)
+                        .into(holder.picture);
 
                 holder.root.setOnClickListener(new View.OnClickListener() {
                     @Override

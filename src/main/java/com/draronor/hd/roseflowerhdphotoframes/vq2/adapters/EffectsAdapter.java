@@ -75,7 +75,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
         glView.post(new Runnable() {
             @Override
             public void run() {
-                glView.setFilterWithConfig(FilterUtils.getFilterConfig(holder.getAdapterPosition()));
+                glView.setFilterWithConfig(FilterUtils.FILTER_CONFIGS[holder.getAdapterPosition()]);
                 // The result bitmap arrives off the UI thread, so the drawable is set through
                 // runOnUiThread.
                 glView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
@@ -92,9 +92,9 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
             }
         });
 
-        // Titles come from FilterUtils.effectNames by position, so that array must hold at least
+        // Titles come from FilterUtils.EFFECT_NAMES by position, so that array must hold at least
         // items.size() entries.
-        holder.titleText.setText(FilterUtils.effectNames[position]);
+        holder.titleText.setText(FilterUtils.EFFECT_NAMES[position]);
     }
 
     @Override

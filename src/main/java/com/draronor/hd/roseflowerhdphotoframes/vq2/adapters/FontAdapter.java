@@ -13,7 +13,7 @@ import com.draronor.hd.roseflowerhdphotoframes.vq2.R;
 import com.draronor.hd.roseflowerhdphotoframes.vq2.utils.FilterUtils;
 
 /**
- * Font chooser whose rows and count come straight from FilterUtils.getFonts.
+ * Font chooser whose rows and count come straight from FilterUtils.getFontList.
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
     private final AssetManager assets;
@@ -43,7 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         // The first entry uses the system default typeface
         if (position != 0) {
             // Entries past the first are asset paths; entry 0 is never loaded as a file.
-            Typeface typeface = Typeface.createFromAsset(assets, (String) FilterUtils.getFonts().get(position));
+            Typeface typeface = Typeface.createFromAsset(assets, (String) FilterUtils.getFontList().get(position));
             holder.label.setTypeface(typeface);
         } else {
             holder.label.setTypeface(Typeface.DEFAULT);
@@ -52,7 +52,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     @Override
     public int getItemCount() {
-        return FilterUtils.getFonts().size();
+        return FilterUtils.getFontList().size();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.draronor.hd.roseflowerhdphotoframes.vq2.R;
 import com.draronor.hd.roseflowerhdphotoframes.vq2.utils.FilterUtils;
 
 /**
- * Pattern thumbnails whose rows and count come straight from FilterUtils.getPatterns.
+ * Pattern thumbnails whose rows and count come straight from FilterUtils.getPatternList.
  */
 public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternViewHolder> {
 
@@ -39,11 +39,11 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
     @Override
     public void onBindViewHolder(PatternViewHolder holder, int position) {
         // Glide is bound to the activity, so loads stop with its lifecycle.
-        Glide.with(activity).load((String) FilterUtils.getPatterns().get(position)).into(holder.imageView);
+        Glide.with(activity).load((String) FilterUtils.getPatternList().get(position)).into(holder.imageView);
     }
 
     @Override
     public int getItemCount() {
-        return FilterUtils.getPatterns().size();
+        return FilterUtils.getPatternList().size();
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.wysaid.view.ImageGLSurfaceView;
 
 /**
- * Thumbnails for a subset of filters; each item is an index into FilterUtils.filterConfigs.
+ * Thumbnails for a subset of filters; each item is an index into FilterUtils.FILTER_CONFIGS.
  */
 public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.SubEffectViewHolder> {
     private final ArrayList<Integer> items;
@@ -69,7 +69,7 @@ public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.Su
         });
 
         // Render a preview of the filter and show it as the item's thumbnail
-        final String filterConfig = FilterUtils.filterConfigs[items.get(position)];
+        final String filterConfig = FilterUtils.FILTER_CONFIGS[items.get(position)];
         glView.post(new Runnable() {
             @Override
             public void run() {

@@ -159,7 +159,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         // Empty text is never submitted; the user gets a toast instead. Whitespace alone counts as
         // text.
         if ( !editText.getText().toString().equals("") ) {
-            host.onTextSubmitted(editText);
+            host.onTextReady(editText);
         } else {
             Toast.makeText(getActivity(), getResources().getString ( R.string.pl_s_add_text ), Toast.LENGTH_SHORT).show ();
         }

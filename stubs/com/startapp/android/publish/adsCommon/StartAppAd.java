@@ -1,0 +1,36 @@
+// Stand-in for the StartApp SDK ad: loads and shows no ad (no splash either), uses no network.
+package com.startapp.android.publish.adsCommon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.startapp.android.publish.ads.splash.SplashConfig;
+
+public class StartAppAd {
+
+    public enum AdMode {
+        AUTOMATIC, FULLPAGE, OFFERWALL, REWARDED_VIDEO, VIDEO
+    }
+
+    public StartAppAd(Context context) {
+    }
+
+    public static void showAd(Activity activity) {
+    }
+
+    public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {
+    }
+
+    public void loadAd(AdMode adMode) {
+    }
+
+    public void showAd() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    }
+}
