@@ -1,7 +1,6 @@
 package com.draronor.hd.roseflowerhdphotoframes.vq2;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
