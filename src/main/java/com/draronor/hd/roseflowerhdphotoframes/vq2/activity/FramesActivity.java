@@ -1298,15 +1298,14 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         try {
             b = trimTransparent(text.getDrawingCache());
         } catch (Exception e) {
-            b = text.getDrawingCache();
+            b = text.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
             e.printStackTrace();
         }
         Drawable newDrawable = new BitmapDrawable(getResources(), b);
         stickerItem = new StickerItem(newDrawable);
         stickerView.addSticker(stickerItem);
 
-        // The cache is freed only after the sticker is built. The bitmap b may be the cache bitmap
-        // itself, so the sticker can point at a destroyed cache.
+        // The cache is freed only after the sticker is built; the sticker keeps its own copy.
         text.destroyDrawingCache();
         text.setDrawingCacheEnabled(false);
         text.setCursorVisible(true);
