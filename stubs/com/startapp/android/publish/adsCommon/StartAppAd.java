@@ -10,7 +10,7 @@ import com.startapp.android.publish.ads.splash.SplashConfig;
 public class StartAppAd {
 
     public enum AdMode {
-        AUTOMATIC, FULLPAGE, OFFERWALL, REWARDED_VIDEO, VIDEO
+        AUTOMATIC, FULLPAGE, OFFERWALL, VIDEO
     }
 
     public StartAppAd(Context context) {

@@ -3,13 +3,13 @@ package com.startapp.android.publish.ads.splash;
 
 public class SplashConfig {
 
-    public enum Theme { DEEP_BLUE, SKY, ASHEN_SKY, BLAZE, GLOOMY, OCEAN, USER_DEFINED }
+    public enum Theme { BLAZE, USER_DEFINED }
 
-    public enum Orientation { PORTRAIT, LANDSCAPE, AUTO }
+    public enum Orientation { PORTRAIT }
 
-    public enum MaxAdDisplayTime { SHORT, LONG, FOR_EVER }
+    public enum MaxAdDisplayTime { SHORT }
 
-    public enum MinSplashTime { REGULAR, SHORT, LONG }
+    public enum MinSplashTime { SHORT }
 
     public SplashConfig setTheme(Theme theme) {
         return this;
