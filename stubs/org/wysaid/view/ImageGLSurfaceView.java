@@ -16,7 +16,7 @@ public class ImageGLSurfaceView extends View {
 
     /** Display modes. */
     public enum a_2 {
-        DISPLAY_SCALE_TO_FILL, DISPLAY_ASPECT_FILL, DISPLAY_ASPECT_FIT
+        DISPLAY_ASPECT_FIT
     }
 
     public interface QueryResultBitmapCallback {
@@ -26,7 +26,7 @@ public class ImageGLSurfaceView extends View {
     private b_2 surfaceCreatedCallback;
     private boolean surfaceCreated;
     private Bitmap bitmap;
-    a_2 displayMode = a_2.DISPLAY_SCALE_TO_FILL;
+    a_2 displayMode;
     String filterConfig;
     float filterIntensity = 1.0f;
 

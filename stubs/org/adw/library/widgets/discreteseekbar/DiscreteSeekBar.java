@@ -21,10 +21,6 @@ public class DiscreteSeekBar extends SeekBar {
 
     private int min;
 
-    public DiscreteSeekBar(Context context) {
-        super(context);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
