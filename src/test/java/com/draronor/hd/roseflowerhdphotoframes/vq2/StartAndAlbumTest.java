@@ -3,6 +3,7 @@ package com.draronor.hd.roseflowerhdphotoframes.vq2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -73,7 +75,7 @@ public class StartAndAlbumTest {
     @Test
     public void startPicksCropsAndOpensEditor() throws Exception {
         AppConstants.selectedImageUri = null;
-        File photo = TestSupport.photo("pick.jpg", Color.RED, 40, 30);
+        File photo = TestSupport.photo("pick.jpg", Color.RED, 640, 480);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.btn_start).performClick();
@@ -85,6 +87,13 @@ public class StartAndAlbumTest {
         IntentForResult cropRequest = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(203, cropRequest.requestCode);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        // a drag over 30%-70% of the shown picture's width and 40%-60% of its height chooses that area
+        ImageView shown = (ImageView) ((ViewGroup) find(crop.getWindow().getDecorView(), "Crop").getParent()).getChildAt(0);
+        float[] corners = {448, 288, 192, 192};
+        shown.getImageMatrix().mapPoints(corners);
+        shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corners[0], corners[1], 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, corners[2], corners[1], 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, corners[2], corners[3], 0));
         find(crop.getWindow().getDecorView(), "Crop").performClick();
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -92,7 +101,9 @@ public class StartAndAlbumTest {
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(FramesActivity.class.getName(), editor.getComponent().getClassName());
         File cropped = new File(Uri.parse(editor.getStringExtra("resultURI")).getPath());
-        assertEquals(40, BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+        Bitmap area = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(256, area.getWidth(), 2);
+        assertEquals(96, area.getHeight(), 2);
         assertTrue(new File(AppConstants.selectedImageUri.getPath()).isFile());
     }
 
