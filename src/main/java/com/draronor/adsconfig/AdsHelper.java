@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,8 +16,10 @@ import com.draronor.hd.roseflowerhdphotoframes.vq2.R;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.banner3d.Banner3D;
 import com.startapp.android.publish.ads.splash.SplashConfig;
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 /**
  * Process-wide ad helper; the first getInstance call fixes the context used for network checks and
@@ -63,9 +66,10 @@ public class AdsHelper {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Counts as online only when an active network exists, is available and is connected.
-        return connectivityManager.getActiveNetworkInfo() != null
-                && connectivityManager.getActiveNetworkInfo().isAvailable()
-                && connectivityManager.getActiveNetworkInfo().isConnected();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return activeNetwork != null
+                && activeNetwork.isAvailable()
+                && activeNetwork.isConnected();
     }
 
     /**
@@ -144,21 +148,27 @@ public class AdsHelper {
         if (shouldShowAd()) { StartAppAd.showAd(activity); }
     }
 
-    public void showAdByMode(StartAppAd startAppAd, StartAppAd.AdMode adMode) {
+    public void showAdByMode(final StartAppAd startAppAd, StartAppAd.AdMode adMode) {
         // Network is checked first so an offline call does not advance the shared counter.
         if (isNetworkAvailable() && shouldShowAd()) {
+            // The ad loads asynchronously, so it is shown once it has arrived.
+            AdEventListener showWhenLoaded = new AdEventListener() {
+                @Override
+                public void onReceiveAd(Ad ad) {
+                    startAppAd.showAd();
+                }
+
+                @Override
+                public void onFailedToReceiveAd(Ad ad) { }
+            };
             if (adMode.equals(StartAppAd.AdMode.VIDEO)) {
-                startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
-                startAppAd.showAd();
+                startAppAd.loadAd(StartAppAd.AdMode.VIDEO, showWhenLoaded);
             } else if (adMode.equals(StartAppAd.AdMode.AUTOMATIC)) {
-                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                startAppAd.showAd();
+                startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, showWhenLoaded);
             } else if (adMode.equals(StartAppAd.AdMode.OFFERWALL)) {
-                startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-                startAppAd.showAd();
+                startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL, showWhenLoaded);
             } else {
-                startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE);
-                startAppAd.showAd();
+                startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE, showWhenLoaded);
             }
         }
     }

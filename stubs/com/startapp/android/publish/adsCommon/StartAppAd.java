@@ -1,4 +1,5 @@
-// Stand-in for the StartApp SDK ad: loads and shows no ad (no splash either), uses no network.
+// Stand-in for the StartApp SDK ad: loads and shows no ad (no splash either), uses no network; a load's
+// listener never hears of an ad.
 package com.startapp.android.publish.adsCommon;
 
 import android.app.Activity;
@@ -6,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.startapp.android.publish.ads.splash.SplashConfig;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd {
 
@@ -22,7 +24,7 @@ public class StartAppAd {
     public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {
     }
 
-    public void loadAd(AdMode adMode) {
+    public void loadAd(AdMode adMode, AdEventListener listener) {
     }
 
     public void showAd() {

@@ -27,6 +27,7 @@ import com.draronor.hd.roseflowerhdphotoframes.vq2.utils.FilterUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.fragment.FragmentPagerItem;
 import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -125,6 +126,28 @@ public class AppRulesTest {
         // offline calls left the counter at the cycle start; the online one took its first step
         assertFalse(AdsHelper.shouldShowAd());
         assertTrue(AdsHelper.shouldShowAd());
+
+        // the third call loads an ad and shows it once it has arrived, not before
+        List<Object> calls = new ArrayList<>();
+        StartAppAd recording = new StartAppAd(app) {
+            @Override
+            public void loadAd(AdMode adMode, AdEventListener listener) {
+                calls.add(adMode);
+                calls.add(listener);
+            }
+
+            @Override
+            public void showAd() {
+                calls.add("shown");
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            ads.showAdByMode(recording, StartAppAd.AdMode.VIDEO);
+        }
+        assertEquals(2, calls.size());
+        assertEquals(StartAppAd.AdMode.VIDEO, calls.get(0));
+        ((AdEventListener) calls.get(1)).onReceiveAd(null);
+        assertEquals("shown", calls.get(2));
     }
 
     @Test

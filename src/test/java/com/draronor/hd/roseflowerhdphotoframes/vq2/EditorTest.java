@@ -124,6 +124,33 @@ public class EditorTest {
         assertNotSame(shown, bitmap(main()));
     }
 
+    /** Rows bound, then scrolled away before their previews render; the picked row's border stays with it. */
+    @Test
+    public void effectRowsKeepTheirPreviewAndPickWhenScrolled() throws Exception {
+        start();
+        click(R.id.imgEffect);
+        RecyclerView effects = v(R.id.recyclerViewPipEffect);
+        tap(effects, 0);
+        effects.scrollBy(10000, 0);
+        effects.scrollBy(-10000, 0);
+        idle();
+        int stroke = a.getResources().getColor(R.color.Stroke);
+        // a step at a time and with no cache, as in a long list, so that views are reused for other rows
+        effects.setItemViewCacheSize(0);
+        for (int dx : new int[]{20, -20}) {
+            for (int i = 0; i < 100; i++) {
+                effects.scrollBy(dx, 0);
+            }
+            idle();
+            for (int i = 0; i < effects.getChildCount(); i++) {
+                View row = ((ViewGroup) effects.getChildAt(i)).getChildAt(0);
+                int position = effects.getChildAdapterPosition(effects.getChildAt(i));
+                assertEquals("row " + position, position == 0, ((Paint) get(row, "borderPaint")).getColor() == stroke);
+                assertNotNull(((ImageView) row).getDrawable());
+            }
+        }
+    }
+
     @Test
     public void textWithFontAndPatternBecomesATrimmedSticker() throws Exception {
         start();
@@ -271,6 +298,14 @@ public class EditorTest {
         start();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS);
 
+        // a plain file where the album folder should be: no picture to send, and the user is told
+        File album = ImageFileSaver.getAlbumDirectory(a, AppController.appTitle);
+        assertTrue(album.delete() && album.createNewFile());
+        click(R.id.imgSetwall);
+        assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertTrue(album.delete());
+
         click(R.id.imgSetwall);
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(109, crop.requestCode);
@@ -362,7 +397,7 @@ public class EditorTest {
     }
 
     private RecyclerView page(Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : textPanel().getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView().findViewById(R.id.recyclerView);
             }

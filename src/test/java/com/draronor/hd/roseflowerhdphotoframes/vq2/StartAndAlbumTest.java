@@ -137,6 +137,12 @@ public class StartAndAlbumTest {
         IntentForResult pick = shadowOf(albumScreen).getNextStartedActivityForResult();
         assertEquals(291, pick.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        // a plain file where the album folder should be: nothing to list, so the album is empty
+        File album = ImageFileSaver.getAlbumDirectory(app, AppController.appTitle);
+        assertTrue(album.delete() && album.createNewFile());
+        ViewAlbumActivity blocked = Robolectric.buildActivity(ViewAlbumActivity.class).setup().get();
+        TestSupport.waitFor(() -> blocked.findViewById(R.id.rel_noimage).getVisibility() == View.VISIBLE);
     }
 
     /** Delete answers 104 while pictures remain (the album reloads), 103 for the last (placeholder). */

@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -96,7 +95,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
     private final ArrayList<ArrayList<Integer>> effectIndexes = new ArrayList<>();
     /**
      * Serves images that the native filter library asks for by name, reading them from assets.
-     * Returning null tells the library the file could not be opened. The stream is left open after
+     * Returning null tells the library the file could not be opened. The stream is closed after
      * decoding.
      */
     private final CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
@@ -111,7 +110,13 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 Log.e("libCGE_java", "Can not open file " + name);
                 return null;
             }
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bmp;
         }
         @Override
         public void loadImageOK(Bitmap bmp, Object arg) {
@@ -428,6 +433,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                 // once failed, create a new interstitial instance.
+                interstitial.destroy();
                 FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
             }
 
@@ -522,6 +528,11 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             e.printStackTrace();
         }
         sourceBitmap = BitmapFactory.decodeStream(getImage);
+        try {
+            if (getImage != null) getImage.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // native and opengl use this
         glSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imageglsurfaceview);
@@ -943,6 +954,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                         // once failed, create a new interstitial instance.
+                        interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
                     }
 
@@ -959,6 +971,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                         // once dismissed, you should initialize another one interstitial instance.
+                        interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
                         showFrameList();
                     }
@@ -1011,6 +1024,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                         // once failed, create a new interstitial instance.
+                        interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
                     }
 
@@ -1027,6 +1041,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                         // once dismissed, you should initialize another one interstitial instance.
+                        interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
                         startActivityForResult(intent1, 101);
                     }
@@ -1050,6 +1065,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                     @Override
                     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                         // once failed, create a new interstitial instance.
+                        interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
                     }
 
@@ -1101,8 +1117,8 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         startAppAd.onSaveInstanceState(outState);
     }
 
@@ -1337,6 +1353,8 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= 19) {
                 // save image
                 saveImage(true);
+                // No file could be made: the catch below tells the user.
+                if (savedImagePath == null) throw new IOException("No image file");
                 File imageFile;
                 // savedImagePath is a plain file path. Uri.parse gives it no scheme, and getPath
                 // returns the same path.

@@ -141,48 +141,48 @@ public class StickerActivity extends AppCompatActivity implements StickerResultL
                 switch (tab) {
                     case 0:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(0));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(0));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                         break;
                     case 1:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(1));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(1));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
                         break;
                     case 2:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(2));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(2));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                         break;
                     case 3:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(3));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(3));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
                         break;
                     case 4:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(4));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(4));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                         break;
                     case 5:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(5));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(5));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
                         break;
                     case 6:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(6));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(6));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                         break;
                     case 7:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(7));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(7));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
                         break;
                     // Any position beyond 7 is logged as tab 0 and gets the offerwall ad.
                     default:
                         AnalyticsHelper.getInstance(getApplicationContext())
-                                .logSelectContent(getClass().getName() + FramesActivity.stickerTitles.get(0));
+                                .logSelectContent(StickerActivity.this.getClass().getName() + FramesActivity.stickerTitles.get(0));
                         AdsHelper.getInstance(getApplicationContext()).showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                         break;
                 }

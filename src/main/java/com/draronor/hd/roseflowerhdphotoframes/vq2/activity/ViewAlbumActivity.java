@@ -101,8 +101,9 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                // After a failure, and also after a dismissal, a fresh interstitial is created.
-                // The new one is not given this listener again.
+                // After a failure, and also after a dismissal, the old interstitial is destroyed and
+                // a fresh one is created. The new one is not given this listener again.
+                interstitial.destroy();
                 ViewAlbumActivity.this.interstitial = AdsHelper.getInstance(ViewAlbumActivity.this)
                         .createMoPubInterstitial(ViewAlbumActivity.this);
             }
@@ -119,6 +120,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+                interstitial.destroy();
                 ViewAlbumActivity.this.interstitial = AdsHelper.getInstance(ViewAlbumActivity.this)
                         .createMoPubInterstitial(ViewAlbumActivity.this);
             }
@@ -176,7 +178,9 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         } else if (resultCode == 104) {
             albumPaths = new ArrayList<>();
             new LoadAlbumTask().execute();
-            albumAdapter.notifyDataSetChanged();
+            // No adapter exists yet when the album was empty at its first load.
+            if (albumAdapter != null)
+                albumAdapter.notifyDataSetChanged();
             recyclerView.invalidate();
             // Set so that onPostExecute does not open ImageViewActivity again after the reload.
             resultHandled = true;
@@ -311,11 +315,17 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
 
         ProgressDialog progressDialog;
         File albumDir;
+        // Filled off the UI thread, and handed to albumPaths in onPostExecute, so the grid never
+        // reads a list that is still growing.
+        final List<String> paths = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // listFiles returns null if the directory is missing or unreadable.
+            // listFiles returns null if the directory is missing or unreadable: the album is empty.
             File[] files = albumDir.listFiles();
+            if (files == null) {
+                return null;
+            }
             Arrays.sort(files, new Comparator() { // Sorting Array
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -329,7 +339,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
 
             for (final File file : files) { // Collect the sorted file paths
                 do {
-                    ViewAlbumActivity.albumPaths.add(file.getAbsolutePath());
+                    paths.add(file.getAbsolutePath());
                 } while (isCancelled());
             }
             return null;
@@ -338,6 +348,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            albumPaths = paths;
             Log.e("array size = ", "" + albumPaths.size());
 
             if (albumPaths.size() != 0) {

@@ -26,6 +26,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
     private final Context context;
     private ImageGLSurfaceView glView;
     private CircleImageView selectedView;
+    private int selectedPosition = -1;
 
     public EffectsAdapter(Context context, ArrayList<String> items, ImageGLSurfaceView glView) {
         this.items = items;
@@ -55,9 +56,14 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
     }
 
     @Override
-    public void onBindViewHolder(final EffectViewHolder holder, int position) {
+    public void onBindViewHolder(final EffectViewHolder holder, final int position) {
         // The view id is set to the position so the click handler can look the view up by that id.
         holder.imageView.setId(position);
+        // A reused view shows the border of the item it now holds.
+        holder.imageView.setBorderColor(context.getResources().getColor(position == selectedPosition ? R.color.Stroke : android.R.color.white));
+        if (position == selectedPosition) {
+            selectedView = holder.imageView;
+        }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,16 +72,19 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
                 if (selectedView != null) {
                     selectedView.setBorderColor(context.getResources().getColor(android.R.color.white));
                 }
+                selectedPosition = id;
                 selectedView = (CircleImageView) view.findViewById(id);
                 selectedView.setBorderColor(context.getResources().getColor(R.color.Stroke));
             }
         });
 
-        // Render a preview of the filter and show it as the item's thumbnail
+        // Render a preview of the filter and show it as the item's thumbnail, unless the holder has
+        // since been recycled or bound to another item
+        final String filterConfig = FilterUtils.FILTER_CONFIGS[position];
         glView.post(new Runnable() {
             @Override
             public void run() {
-                glView.setFilterWithConfig(FilterUtils.FILTER_CONFIGS[holder.getAdapterPosition()]);
+                glView.setFilterWithConfig(filterConfig);
                 // The result bitmap arrives off the UI thread, so the drawable is set through
                 // runOnUiThread.
                 glView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
@@ -84,7 +93,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.EffectVi
                         UiThreadHelper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                holder.imageView.setImageDrawable(new BitmapDrawable(context.getResources(), finalBitmap));
+                                if (holder.getAdapterPosition() == position)
+                                    holder.imageView.setImageDrawable(new BitmapDrawable(context.getResources(), finalBitmap));
                             }
                         });
                     }

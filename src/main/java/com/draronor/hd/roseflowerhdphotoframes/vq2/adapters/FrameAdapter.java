@@ -20,6 +20,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     private final ArrayList<String> items;
     private final Context context;
     private View selectedFrame;
+    private int selectedPosition = -1;
 
     public FrameAdapter(Context context, ArrayList<String> items) {
         this.items = items;
@@ -44,6 +45,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public void onBindViewHolder(final FrameViewHolder holder, int position) {
         // The id set to the position lets the click handler look the clicked view up again.
         holder.imageView.setId(position);
+        // A reused view shows the stroke of the item it now holds.
+        holder.imageView.setBackgroundResource(position == selectedPosition ? R.drawable.stroke_visible : R.drawable.stroke_invisible);
+        if (position == selectedPosition) {
+            selectedFrame = holder.imageView;
+        }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,6 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 if (selectedFrame != null) {
                     selectedFrame.setBackgroundResource(R.drawable.stroke_invisible);
                 }
+                selectedPosition = id;
                 selectedFrame = view.findViewById(id);
                 selectedFrame.setBackgroundResource(R.drawable.stroke_visible);
             }

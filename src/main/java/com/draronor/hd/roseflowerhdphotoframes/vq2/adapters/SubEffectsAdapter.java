@@ -25,6 +25,7 @@ public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.Su
     private final Context context;
     private final ImageGLSurfaceView glView;
     private CircleImageView selectedView;
+    private int selectedPosition = -1;
 
     public SubEffectsAdapter(Context context, ArrayList<Integer> items, ImageGLSurfaceView glView) {
         this.items = items;
@@ -52,9 +53,14 @@ public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.Su
     }
 
     @Override
-    public void onBindViewHolder(final SubEffectViewHolder holder, int position) {
+    public void onBindViewHolder(final SubEffectViewHolder holder, final int position) {
         // The view id is set to the position so the click handler can look the view up by that id.
         holder.imageView.setId(position);
+        // A reused view shows the border of the item it now holds.
+        holder.imageView.setBorderColor(context.getResources().getColor(position == selectedPosition ? R.color.Stroke : android.R.color.white));
+        if (position == selectedPosition) {
+            selectedView = holder.imageView;
+        }
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,12 +69,14 @@ public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.Su
                 if (selectedView != null) {
                     selectedView.setBorderColor(context.getResources().getColor(android.R.color.white));
                 }
+                selectedPosition = id;
                 selectedView = (CircleImageView) view.findViewById(id);
                 selectedView.setBorderColor(context.getResources().getColor(R.color.Stroke));
             }
         });
 
-        // Render a preview of the filter and show it as the item's thumbnail
+        // Render a preview of the filter and show it as the item's thumbnail, unless the holder has
+        // since been recycled or bound to another item
         final String filterConfig = FilterUtils.FILTER_CONFIGS[items.get(position)];
         glView.post(new Runnable() {
             @Override
@@ -82,7 +90,8 @@ public class SubEffectsAdapter extends RecyclerView.Adapter<SubEffectsAdapter.Su
                         UiThreadHelper.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                holder.imageView.setImageDrawable(new BitmapDrawable(context.getResources(), finalBitmap));
+                                if (holder.getAdapterPosition() == position)
+                                    holder.imageView.setImageDrawable(new BitmapDrawable(context.getResources(), finalBitmap));
                             }
                         });
                     }

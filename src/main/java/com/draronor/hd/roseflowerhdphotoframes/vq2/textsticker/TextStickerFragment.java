@@ -85,6 +85,9 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = inflater.inflate ( R.layout.text_sticker_view,container,false ) ;
 
+        // A view made again (back from the back stack) replaces the interstitial of the last one.
+        if (interstitialAd != null)
+            interstitialAd.destroy();
         interstitialAd= AdsHelper.getInstance(getActivity()).createMoPubInterstitial(getActivity());
         interstitialAd.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener(){
             @Override
@@ -96,6 +99,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 // Replaces the failed instance with a fresh one; the new object carries no
                 // listener, which is why the Done handler sets its own listener before every check
                 // of isReady.
+                interstitial.destroy();
                 interstitialAd = AdsHelper.getInstance(getActivity()).createMoPubInterstitial(getActivity());
             }
 
@@ -171,7 +175,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         // init is called before the adapter is set.
         viewPager.init ();
 
-        MainPagerAdapter adapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Page indices are 0 = keyboard, 1 = font, 2 = color, 3 = pattern, while selectTab numbers
         // tabs from 1, so page n pairs with tab n + 1.
@@ -281,6 +285,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode){
+                        interstitial.destroy();
                         interstitialAd = AdsHelper.getInstance(getActivity()).createMoPubInterstitial(getActivity());
                     }
 
@@ -294,6 +299,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial interstitial){
+                        interstitial.destroy();
                         interstitialAd = AdsHelper.getInstance(getActivity()).createMoPubInterstitial(getActivity());
                         submitText();
                     }
