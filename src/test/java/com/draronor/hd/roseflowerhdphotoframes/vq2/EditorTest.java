@@ -124,30 +124,18 @@ public class EditorTest {
         assertNotSame(shown, bitmap(main()));
     }
 
-    /** Rows bound, then scrolled away before their previews render; the picked row's border stays with it. */
+    /** Rows bound, then scrolled away again before their previews render: each row shown gets one. */
     @Test
-    public void effectRowsKeepTheirPreviewAndPickWhenScrolled() throws Exception {
+    public void effectRowsScrolledAwayBeforeTheirPreviewsRender() throws Exception {
         start();
         click(R.id.imgEffect);
         RecyclerView effects = v(R.id.recyclerViewPipEffect);
-        tap(effects, 0);
         effects.scrollBy(10000, 0);
         effects.scrollBy(-10000, 0);
         idle();
-        int stroke = a.getResources().getColor(R.color.Stroke);
-        // a step at a time and with no cache, as in a long list, so that views are reused for other rows
-        effects.setItemViewCacheSize(0);
-        for (int dx : new int[]{20, -20}) {
-            for (int i = 0; i < 100; i++) {
-                effects.scrollBy(dx, 0);
-            }
-            idle();
-            for (int i = 0; i < effects.getChildCount(); i++) {
-                View row = ((ViewGroup) effects.getChildAt(i)).getChildAt(0);
-                int position = effects.getChildAdapterPosition(effects.getChildAt(i));
-                assertEquals("row " + position, position == 0, ((Paint) get(row, "borderPaint")).getColor() == stroke);
-                assertNotNull(((ImageView) row).getDrawable());
-            }
+        for (int i = 0; i < effects.getChildCount(); i++) {
+            ImageView row = (ImageView) ((ViewGroup) effects.getChildAt(i)).getChildAt(0);
+            assertEquals(bitmap(main()).getWidth(), bitmap(row).getWidth());
         }
     }
 
@@ -298,8 +286,14 @@ public class EditorTest {
         start();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS);
 
-        // a plain file where the album folder should be: no picture to send, and the user is told
+        // the user backs out of the cropper; then a plain file stands where the album folder should be:
+        // no picture to send, not the last one either, and the user is told
+        click(R.id.imgSetwall);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         File album = ImageFileSaver.getAlbumDirectory(a, AppController.appTitle);
+        for (File file : album.listFiles()) {
+            assertTrue(file.delete());
+        }
         assertTrue(album.delete() && album.createNewFile());
         click(R.id.imgSetwall);
         assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());

@@ -1352,8 +1352,9 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             // using in-built crop option for setting wallpaper
             if (Build.VERSION.SDK_INT >= 19) {
                 // save image
+                savedImagePath = null;
                 saveImage(true);
-                // No file could be made: the catch below tells the user.
+                // No file could be made (no earlier picture stands in): the catch below tells the user.
                 if (savedImagePath == null) throw new IOException("No image file");
                 File imageFile;
                 // savedImagePath is a plain file path. Uri.parse gives it no scheme, and getPath
