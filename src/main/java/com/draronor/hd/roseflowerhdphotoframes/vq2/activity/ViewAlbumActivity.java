@@ -133,7 +133,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.relads);
         AdsHelper.getInstance(this).addStartAppBanner3D(this, adsLayout);
 
-        // The list is emptied before loading so that a reload never appends duplicates.
+        // The list stays empty until the load task hands over the album's paths.
         albumPaths = new ArrayList();
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, GridLayoutManager.VERTICAL, false));
         new LoadAlbumTask().execute();
