@@ -29,7 +29,7 @@ public class DiscreteSeekBar extends SeekBar {
     @Override
     public synchronized void setMin(int min) {
         this.min = min;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             super.setMin(min);
         }
     }

@@ -778,7 +778,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             }
 
             imagePicker.a(requestCode, data);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
@@ -1350,7 +1350,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
 
             // using in-built crop option for setting wallpaper
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // save image
                 savedImagePath = null;
                 saveImage(true);
@@ -1458,13 +1458,9 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
     @Override
     public void a(final String message) {
         runOnUiThread(new Runnable() {
-            @SuppressWarnings("WrongConstant")
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                // A literal 1 equals Toast.LENGTH_LONG, which is why the lint warning is
-                // suppressed.
-                Toast.makeText(FramesActivity.this, message, 1).show();
+                Toast.makeText(FramesActivity.this, message, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -72,7 +72,7 @@ public class MainActivity extends TrackedActivity implements View.OnClickListene
         }
         if (requestCode == 291) {
             chooser.a(requestCode, data);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Uri resultUri = CropImage.getActivityResult(data).b();
             startActivity(new Intent(this, FramesActivity.class).putExtra("resultURI", resultUri.toString()));
         }

@@ -186,7 +186,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
             resultHandled = true;
         }
 
-        // 291 and 294 are the chooser's requests, 203 is the crop request
+        // 291 and 294 are the chooser's requests
         if (resultCode == RESULT_OK && (requestCode == 291 || requestCode == 294)) {
             // The chooser can be null here if the activity was recreated while the chooser was
             // open. It is rebuilt from the saved type and path.
@@ -194,7 +194,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
                 initChooser();
             }
             chooser.a(requestCode, data);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.b();

@@ -64,15 +64,14 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
     /**
      * Flags must be restored before requestFocus, since a disabled or unfocusable view ignores
-     * focus requests. The value 2 is the show-forced flag, so the keyboard stays up until hidden
-     * explicitly.
+     * focus requests. The keyboard is shown forced, so it stays up until hidden explicitly.
      */
     private static void showKeyboard(InputMethodManager imm, EditText editText) {
         editText.setFocusable(true);
         editText.setEnabled(true);
         editText.setFocusableInTouchMode(true);
         editText.setClickable(true);
-        imm.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), 2, 0);
+        imm.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
     }
 
@@ -235,7 +234,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     }
 
     private void styleEditText(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             editText.setHintTextColor(activity.getResources().getColor(R.color.hint_color, null));
         } else {
             editText.setHintTextColor(activity.getResources().getColor(R.color.hint_color));
@@ -255,7 +254,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         // Clears any pattern shader so the plain white text color below is what shows.
         editText.getPaint().setShader(null);
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             editText.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         } else {
             editText.setTextColor(activity.getResources().getColor ( android.R.color.white ) ) ;
@@ -443,7 +442,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     private Drawable loadDrawable ( int id ) {
         // The theme-aware overload exists only from API 21; the older form is used on API 22 and
         // below.
-        return ( ( Build.VERSION.SDK_INT > 22 ) ? getResources().getDrawable(id, null) : getResources().getDrawable(id) ) ;
+        return ( ( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ) ? getResources().getDrawable(id, null) : getResources().getDrawable(id) ) ;
     }
 
     @Override
