@@ -245,8 +245,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             // File.list() can return null for a directory it cannot read, and iterating over null
             // throws here. clearCache swallows that exception.
             for (String child : fileOrDirectory.list()) {
-                boolean b = deleteRecursive(new File(fileOrDirectory, child));
-                if (!b) {
+                if (!deleteRecursive(new File(fileOrDirectory, child))) {
                     return false;
                 }
             }
@@ -341,9 +340,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         for (int i = 0; i < effectNames.size(); i++) {
             ArrayList<Integer> indexes = new ArrayList<>();
 
-            int[] effectIndexes = getEffectIndexes(i);
-
-            for (int index : effectIndexes) {
+            for (int index : getEffectIndexes(i)) {
                 indexes.add(index);
             }
 
@@ -403,11 +400,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 ArrayList<String> paths = StickerLoader.getStickers(stickerTitles.get(i), this);
                 stickerGroups.add(paths);
             } catch (IOException e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
     }
@@ -1367,13 +1360,11 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 assert imageUri != null;
                 Intent intent = wpm.getCropAndSetWallpaperIntent(imageUri);
 
-                startActivityForResult(new Intent(intent), 109);
+                startActivityForResult(intent, 109);
             } else {
                 // below KitKat, set the bitmap directly through the wallpaper manager
                 wpm.setBitmap(loadSavedBitmap());
-                int m_desiredMinimumWidth = screenWidth;
-                int m_desiredMinimumHeight = screenHeight;
-                wpm.suggestDesiredDimensions(m_desiredMinimumWidth, m_desiredMinimumHeight);
+                wpm.suggestDesiredDimensions(screenWidth, screenHeight);
 
                 // show toast
                 Toast.makeText(getApplicationContext(), "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
@@ -1427,7 +1418,6 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
      * When listFiles returns null, true is returned even though the folder is not deleted.
      */
     public static boolean deleteFolder(File folder) {
-        boolean result = false;
         if (folder.exists()) {
             File[] files = folder.listFiles();
             if (files == null) {
@@ -1441,9 +1431,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 }
             }
         }
-        result = folder.delete();
-
-        return result;
+        return folder.delete();
     }
 
     @Override

@@ -193,25 +193,25 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 // Every page other than the keyboard page hides the keyboard, so swiping away from
                 // page 0 never leaves it open over the other panels.
                 if(i==0){
-                    AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                    analyticsHelper.logSelectContent(getClass().getName() + " onClick Text Key");
+                    AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                            .logSelectContent(getClass().getName() + " onClick Text Key");
                     AdsHelper.shouldShowAd();
                 }else{
                     hideKeyboard(imm,editText);
                 }
 
                 if(i==1){
-                    AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                    analyticsHelper.logSelectContent(getClass().getName() + " onClick Text Font");
-                    AdsHelper adsHelper = AdsHelper.getInstance(getActivity().getApplicationContext());
-                    adsHelper.showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
+                    AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                            .logSelectContent(getClass().getName() + " onClick Text Font");
+                    AdsHelper.getInstance(getActivity().getApplicationContext())
+                            .showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                 }
 
                 if(i==3){
-                    AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                    analyticsHelper.logSelectContent(getClass().getName() + " onClick Text Pattern");
-                    AdsHelper adsHelper = AdsHelper.getInstance(getActivity().getApplicationContext());
-                    adsHelper.showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
+                    AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                            .logSelectContent(getClass().getName() + " onClick Text Pattern");
+                    AdsHelper.getInstance(getActivity().getApplicationContext())
+                            .showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                 }
 
             }
@@ -272,8 +272,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_done:
             case R.id.rightIcon:
-                AnalyticsHelper analyticsHelper = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                analyticsHelper.logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Done");
+                AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                        .logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Done");
                 AdsHelper.shouldShowAd();
 
                 // Submit the text once the interstitial is closed, or right away if none is ready
@@ -319,8 +319,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             case R.id.llkey:
 
                 viewPager.setCurrentItem ( 0,true );
-                AnalyticsHelper analyticsHelper3 = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                analyticsHelper3.logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text keypad");
+                AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                        .logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text keypad");
                 // Switches to page 0 first, so onPageSelected for page 0 does not hide the
                 // keyboard right after it is shown.
                 showKeyboard(imm,editText);
@@ -329,8 +329,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             case R.id.btn_font:
             case R.id.llfont:
                 viewPager.setCurrentItem(1, true);
-                AnalyticsHelper analyticsHelper1 = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                analyticsHelper1.logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Font");
+                AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                        .logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Font");
                 selectTab(2);
 
                 break;
@@ -339,11 +339,11 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             case R.id.llcolor:
                 viewPager.setCurrentItem(2, true);
                 selectTab(3);
-                AnalyticsHelper analyticsHelper4 = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                analyticsHelper4.logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Color");
+                AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                        .logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Color");
                 /* StartApp */
-                AdsHelper adsHelper = AdsHelper.getInstance(getActivity().getApplicationContext());
-                adsHelper.showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
+                AdsHelper.getInstance(getActivity().getApplicationContext())
+                        .showAdByMode(startAppAd, StartAppAd.AdMode.FULLPAGE);
 
                 // The picker opens only when there is text to color; the page and tab have already
                 // switched either way.
@@ -390,8 +390,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             case R.id.btn_pattern:
             case R.id.llpattern:
                 viewPager.setCurrentItem(3, true);
-                AnalyticsHelper analyticsHelper2 = AnalyticsHelper.getInstance(getActivity().getApplicationContext());
-                analyticsHelper2.logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Pattern");
+                AnalyticsHelper.getInstance(getActivity().getApplicationContext())
+                        .logSelectContent(TextStickerFragment.this.getClass().getName() + " onClick Text Pattern");
                 //**** Tab Selection ****
                 selectTab ( 4 );
                 break;
