@@ -612,7 +612,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
             @Override
             public void b(DiscreteSeekBar seekBar) {
 
-                final float intensity = (float) seekBar.getProgress() / 100.0f;
+                final float intensity = seekBar.getProgress() / 100.0f;
                 glSurfaceView.setAlpha(0.0f);
                 glSurfaceView.post(new Runnable() {
                     @Override

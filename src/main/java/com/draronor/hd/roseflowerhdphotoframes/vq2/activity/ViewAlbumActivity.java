@@ -134,7 +134,7 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
         AdsHelper.getInstance(this).addStartAppBanner3D(this, adsLayout);
 
         // The list stays empty until the load task hands over the album's paths.
-        albumPaths = new ArrayList();
+        albumPaths = new ArrayList<>();
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4, GridLayoutManager.VERTICAL, false));
         new LoadAlbumTask().execute();
     }
@@ -326,10 +326,10 @@ public class ViewAlbumActivity extends TrackedActivity implements g {
             if (files == null) {
                 return null;
             }
-            Arrays.sort(files, new Comparator() { // Sorting Array
+            Arrays.sort(files, new Comparator<File>() { // Sorting Array
                 @Override
-                public int compare(Object o1, Object o2) {
-                    return compareFiles((File) o1, (File) o2);
+                public int compare(File o1, File o2) {
+                    return compareFiles(o1, o2);
                 }
 
                 public int compareFiles(File file1, File file2) {

@@ -43,7 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         // The first entry uses the system default typeface
         if (position != 0) {
             // Entries past the first are asset paths; entry 0 is never loaded as a file.
-            Typeface typeface = Typeface.createFromAsset(assets, (String) FilterUtils.getFontList().get(position));
+            Typeface typeface = Typeface.createFromAsset(assets, FilterUtils.getFontList().get(position));
             holder.label.setTypeface(typeface);
         } else {
             holder.label.setTypeface(Typeface.DEFAULT);

@@ -39,7 +39,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
     @Override
     public void onBindViewHolder(PatternViewHolder holder, int position) {
         // Glide is bound to the activity, so loads stop with its lifecycle.
-        Glide.with(activity).load((String) FilterUtils.getPatternList().get(position)).into(holder.imageView);
+        Glide.with(activity).load(FilterUtils.getPatternList().get(position)).into(holder.imageView);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.draronor.hd.roseflowerhdphotoframes.vq2.textsticker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     }
 
     private void setupViews ( View view ) {
-        imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         editText = ( BackAwareEditText ) view.findViewById(R.id.addTxtEditText);
         editText.setBackPressedListener(this);
