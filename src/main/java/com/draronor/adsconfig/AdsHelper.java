@@ -33,7 +33,7 @@ public class AdsHelper {
     /**
      * Static counter shared by every caller, so all ad paths advance the same three-call cycle.
      */
-    private static int num = 0;
+    private static int callCount = 0;
 
     private AdsHelper(Context con) {
         this.context = con;
@@ -52,11 +52,11 @@ public class AdsHelper {
     public static boolean shouldShowAd() {
         boolean showAd = false;
 
-        if (num == 2) {
-            num = 0;
+        if (callCount == 2) {
+            callCount = 0;
             showAd = true;
         } else {
-            num++;
+            callCount++;
         }
 
         return showAd;

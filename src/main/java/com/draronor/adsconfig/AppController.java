@@ -33,11 +33,11 @@ public class AppController extends Application {
         instance = this;
 
         // Title is the app name followed by the last segment of the package name
-        String pName = getApplicationContext().getPackageName();
+        String packageName = getApplicationContext().getPackageName();
         // With no dot, lastIndexOf gives -1 and the whole package name is used; e.g. "a.b.vq2"
         // yields "vq2".
-        String pNum = pName.substring(pName.lastIndexOf(".") + 1);
-        appTitle = getResources().getString(R.string.app_name) + " " + pNum;
+        String packageSuffix = packageName.substring(packageName.lastIndexOf(".") + 1);
+        appTitle = getResources().getString(R.string.app_name) + " " + packageSuffix;
     }
 
     @Override

@@ -512,17 +512,17 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
         // is assigned later in the load callbacks.
         mainImageView.setOnTouchListener(new ImageTouchListener(FramesActivity.this, mainImageView, frameView, stickerView, scaledBitmap));
 
-        InputStream getImage = null;
+        InputStream imageStream = null;
         try {
-            // If the stream cannot be opened, getImage stays null and decodeStream returns null,
+            // If the stream cannot be opened, imageStream stays null and decodeStream returns null,
             // so sourceBitmap remains null until a Glide callback sets it.
-            getImage = getContentResolver().openInputStream(AppConstants.selectedImageUri);
+            imageStream = getContentResolver().openInputStream(AppConstants.selectedImageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        sourceBitmap = BitmapFactory.decodeStream(getImage);
+        sourceBitmap = BitmapFactory.decodeStream(imageStream);
         try {
-            if (getImage != null) getImage.close();
+            if (imageStream != null) imageStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -884,10 +884,10 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 AdsHelper.shouldShowAd();
                 hideAllPanels();
 
-                CharSequence colors[] = new CharSequence[]{"Take Photo", "Choose from Image"};
+                CharSequence options[] = new CharSequence[]{"Take Photo", "Choose from Image"};
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                builder.setItems(colors, new DialogInterface.OnClickListener() {
+                builder.setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -1007,7 +1007,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                 hideAllPanels();
                 AdsHelper.shouldShowAd();
                 AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FrameActivity onClick imgSticker");
-                final Intent intent1 = new Intent(FramesActivity.this, StickerActivity.class);
+                final Intent stickerIntent = new Intent(FramesActivity.this, StickerActivity.class);
                 interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                     @Override
                     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
@@ -1036,13 +1036,13 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
                         // once dismissed, you should initialize another one interstitial instance.
                         interstitial.destroy();
                         FramesActivity.this.interstitial = AdsHelper.getInstance(FramesActivity.this).createMoPubInterstitial(FramesActivity.this);
-                        startActivityForResult(intent1, 101);
+                        startActivityForResult(stickerIntent, 101);
                     }
                 });
                 if (interstitial.isReady())
                     interstitial.show();
                 else
-                    startActivityForResult(intent1, 101);
+                    startActivityForResult(stickerIntent, 101);
                 break;
 
             case R.id.imgSave:
@@ -1454,7 +1454,7 @@ public class FramesActivity extends TrackedActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(d error) {
+    public void a(d images) {
 
     }
 

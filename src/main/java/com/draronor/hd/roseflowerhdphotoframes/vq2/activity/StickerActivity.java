@@ -195,18 +195,18 @@ public class StickerActivity extends AppCompatActivity implements StickerResultL
      * count means updating both tab switches and stickerTitles as well.
      */
     private void setupViewPager() {
-        FragmentPagerItems mPager = new FragmentPagerItems(this);
+        FragmentPagerItems pagerItems = new FragmentPagerItems(this);
 
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
-        mPager.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
+        pagerItems.add(FragmentPagerItem.of("Fragment_Sticker", StickerFragment.class));
 
-        viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), mPager));
+        viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems));
         // Linking the strip to the pager is what creates the tab views, so the custom tab provider
         // has to be set before this call.
         viewPagerTab.setViewPager(viewPager);

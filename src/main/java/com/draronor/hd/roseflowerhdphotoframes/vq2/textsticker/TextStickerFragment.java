@@ -184,16 +184,16 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Every page other than the keyboard page hides the keyboard, so swiping away from
                 // page 0 never leaves it open over the other panels.
-                if(i==0){
+                if(position==0){
                     AnalyticsHelper.getInstance(getActivity().getApplicationContext())
                             .logSelectContent(getClass().getName() + " onClick Text Key");
                     AdsHelper.shouldShowAd();
@@ -201,14 +201,14 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                     hideKeyboard(imm,editText);
                 }
 
-                if(i==1){
+                if(position==1){
                     AnalyticsHelper.getInstance(getActivity().getApplicationContext())
                             .logSelectContent(getClass().getName() + " onClick Text Font");
                     AdsHelper.getInstance(getActivity().getApplicationContext())
                             .showAdByMode(startAppAd, StartAppAd.AdMode.OFFERWALL);
                 }
 
-                if(i==3){
+                if(position==3){
                     AnalyticsHelper.getInstance(getActivity().getApplicationContext())
                             .logSelectContent(getClass().getName() + " onClick Text Pattern");
                     AdsHelper.getInstance(getActivity().getApplicationContext())
@@ -218,7 +218,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -263,8 +263,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View ev) {
-        switch (ev.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.addTxtEditText:
                 // Tapping the field returns to the font page rather than the keyboard page; the
                 // keyboard opens only from the key tab.
