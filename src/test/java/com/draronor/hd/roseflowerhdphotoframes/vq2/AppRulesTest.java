@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Analytics, ads and Volley jobs (14-16), then the rules the editor's jobs rest on. */
+/** Analytics, ads and Volley, then the rules the editor rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
 

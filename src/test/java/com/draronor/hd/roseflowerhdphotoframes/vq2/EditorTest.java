@@ -54,7 +54,8 @@ import static com.draronor.hd.roseflowerhdphotoframes.vq2.utils.FilterUtils.EFFE
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's jobs (GAPS.md 3 to 11) as a user runs them, then the rules they rest on. */
+/** The editor as a user runs it (frames, effects, text, stickers, moving, change photo, save,
+ * wallpaper, back), then the rules those rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

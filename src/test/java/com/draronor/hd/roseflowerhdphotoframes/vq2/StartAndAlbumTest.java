@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 12 and 13: the launcher, pick-crop-edit, the album and the image view. */
+/** The launcher, pick-crop-edit, the album and the image view. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAlbumTest {
 
